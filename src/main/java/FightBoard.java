@@ -263,7 +263,7 @@ public class FightBoard
             if(inputFlags[4])
             {
                 inputFlags[4]=false;                
-                if(player.bounceActive==true)
+                if(player.bounceFlag==true)
                     player.startCombo(0);
                 else if(recentKeys[0]==2&&recentKeys[1]==5)
                 {
@@ -283,21 +283,21 @@ public class FightBoard
             if(inputFlags[5])
             {
                 inputFlags[5]=false;  
-                if(player.bounceActive==true)
+                if(player.bounceFlag==true)
                     player.startCombo(0);                            
                 else if(recentKeys[0]==2&&recentKeys[1]==5)
                 {
-                   if(player.bounceActive==false)
+                   if(player.bounceFlag==false)
                     player.startMove(4);
                 }
                 else if(recentKeys[1]==5)
                 {
-                   if(player.bounceActive==false)
+                   if(player.bounceFlag==false)
                     player.startMove(3);
                 }
                 else if(recentKeys[1]==6)
                 {
-                   if(player.bounceActive==false)
+                   if(player.bounceFlag==false)
                     player.startMove(6);
                 }
                 else 
@@ -330,16 +330,16 @@ public class FightBoard
             
             //Se determina daca se termina runda
             
-            if(player.health==0||opponent.health==0)
+            if(player.power==0||opponent.power==0)
             {
                 // The round result is counted only because state 7 is entered with frameCounter
                 // set to RESULT_FRAMES.
                 state=7;
                 frameCounter=RESULT_FRAMES;
                 
-                if(opponent.health==0)
+                if(opponent.power==0)
                     opponent.finish();
-                if(player.health==0)
+                if(player.power==0)
                     player.finish();
             }            
 
@@ -373,9 +373,9 @@ public class FightBoard
             if(frameCounter==RESULT_FRAMES)
             {
                 //Se stabileste castigatorul
-                if(player.health>opponent.health)
+                if(player.power>opponent.power)
                     winCount++;
-                else if(player.health<opponent.health)
+                else if(player.power<opponent.power)
                     loseCount++;
             }
             
@@ -527,9 +527,9 @@ public class FightBoard
         else if(state==7)
         {
             drawHud();
-            if(opponent.health==player.health)
+            if(opponent.power==player.power)
                 graphics.drawImage(koImage, 85, 70, Graphics.LEFT | Graphics.TOP);
-            else if(player.health>opponent.health)
+            else if(player.power>opponent.power)
                 graphics.drawImage(youWinImage, 69, 70, Graphics.LEFT | Graphics.TOP);
             else
                 graphics.drawImage(youLoseImage, 59, 70, Graphics.LEFT | Graphics.TOP);

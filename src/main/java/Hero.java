@@ -19,7 +19,7 @@ class Hero extends AnimatedSprite {
         int imageIndex = 0, flashY = 0, flashX = 0,drawX=0,yOffset=0;
 
         if (state == stateIdle) {
-            if (bounceActive) {
+            if (bounceFlag) {
                 imageIndex = 20;
                 
             } else {
@@ -94,10 +94,10 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
-                // The power bar call is made only on the closing frame, and only when opponentA is
+                // The hit is tested only on the closing frame, and lands only when the target is
                 // less than 70 ahead of posX.
-                if (FightBoard.opponentA - posX < 70) {
-                FightBoard.drawPowerBar(5,stateCast);
+                if (target.posX - posX < 70) {
+                target.applyHit(5,stateCast);
                 }
             }
         
@@ -107,8 +107,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 66) {
-                FightBoard.drawPowerBar(5,stateCast);
+                if (target.posX - posX < 66) {
+                target.applyHit(5,stateCast);
                 }
             }
         
@@ -118,8 +118,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 3) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 66) {
-                FightBoard.drawPowerBar(5,stateCast);
+                if (target.posX - posX < 66) {
+                target.applyHit(5,stateCast);
                 }
             }
         
@@ -129,8 +129,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 3) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 71) {
-                FightBoard.drawPowerBar(5,stateAttack);
+                if (target.posX - posX < 71) {
+                target.applyHit(5,stateAttack);
                 }
             }
         
@@ -140,8 +140,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 6) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 50) {
-                FightBoard.drawPowerBar(20,stateCast);
+                if (target.posX - posX < 50) {
+                target.applyHit(20,stateCast);
                 }
             }
         } else if (state == stateJump) {
@@ -151,8 +151,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 55) {
-                FightBoard.drawPowerBar(5,stateRecover);
+                if (target.posX - posX < 55) {
+                target.applyHit(5,stateRecover);
                 }
             }
         } else if (state == stateFall) {
@@ -167,8 +167,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 5) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 56) {
-                FightBoard.drawPowerBar(5,stateAttack);
+                if (target.posX - posX < 56) {
+                target.applyHit(5,stateAttack);
                 }
             }
         } else if (state == stateKick) {
@@ -177,8 +177,8 @@ class Hero extends AnimatedSprite {
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
-                if (FightBoard.opponentA - posX < 61) {
-                FightBoard.drawPowerBar(5,stateAttack);
+                if (target.posX - posX < 61) {
+                target.applyHit(5,stateAttack);
                 }
             }
         } else if (state == stateSwing) {
@@ -191,9 +191,9 @@ class Hero extends AnimatedSprite {
             moveRightBy(dx[stepIndex]);
             imageIndex = fI[stepIndex];
             stepIndex++;
-            // Unlike other moves, swing checks the distance on every step, not only the last one.
-            if (FightBoard.opponentA - posX < 30) {
-                FightBoard.drawPowerBar(5,stateAttack);
+            // Unlike other moves, swing tests a hit on every step, not only the last one.
+            if (target.posX - posX < 30) {
+                target.applyHit(5,stateAttack);
                 }
             if (stepIndex >= 10) {
                 state = stateIdle;
@@ -205,10 +205,10 @@ class Hero extends AnimatedSprite {
             state = stateIdle;
         }
         // vertical bounce: rise, pause at step 5, fall back, stop at step 11
-        if (bounceActive) {
+        if (bounceFlag) {
             // Up 36+8+4+2+1 = 51, then down the same 51, so posY comes back to its start. This
             // runs after the state branch, so the frame is drawn at the bounced height.
-            switch (bounceStep) {
+            switch (bounceCounter) {
                 case 0: posY -= 36; break;
                 case 1: posY -= 8; break;
                 case 2: posY -= 4; break;
@@ -220,9 +220,9 @@ class Hero extends AnimatedSprite {
                 case 8: posY += 4; break;
                 case 9: posY += 8; break;
                 case 10: posY += 36; break;
-                case 11: bounceActive = false;
+                case 11: bounceFlag = false;
             }
-            bounceStep++;
+            bounceCounter++;
         }
 
 
@@ -233,27 +233,27 @@ class Hero extends AnimatedSprite {
             canvas.drawPunch( imageIndex, posX + drawX,posY + yOffset);
         }
 
-        // A pending flash draws explosion frame 0 and sets flashActive. The next block then draws
+        // A pending fireFlag draws explosion frame 0 and sets exploded. The next block then draws
         // frame 1 in the same call.
-        if (flashPending) {
+        if (fireFlag) {
             canvas.drawExplosion(0, posX + flashX,posY + flashY);
-            flashPending = false;
-            flashActive = true;
+            fireFlag = false;
+            exploded = true;
         }
 
-        if (flashActive) {
+        if (exploded) {
             canvas.drawExplosion( 1, posX + flashX,posY + flashY);
-            flashActive = false;
+            exploded = false;
         }
 
-        canvas.drawPowerBar(layer,health);
+        canvas.drawPowerBar(layer,power);
     }
 
     Hero(int x, int y, boolean b, int z, FightBoard g) {
 
         super(x, y, b, z);
         threshold = baseFrame;
-        idleThreshold = idleDelay;
+        frameOffset = idleDelay;
         // Keeps the starting y for the done state's fixed position.
         baseY = y;
         canvas = g;

@@ -1,5 +1,5 @@
 /**
- * Adds the kick, spin and crouch combos, drawn by drawFighter.
+ * Adds the kick, spin and crouch combos, drawn by drawKick.
  */
 class HeroAnimationC extends AnimatedSprite {
 	
@@ -288,7 +288,7 @@ class HeroAnimationC extends AnimatedSprite {
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 
-			camera.drawFighter(idx, posX+off_x, posY+off_y);
+			camera.drawKick(idx, posX+off_x, posY+off_y);
 		}
 		if ( fireFlag ) {
 			camera.drawExplosion(0,posX+boom_x, posY+boom_y);
