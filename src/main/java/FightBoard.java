@@ -353,7 +353,7 @@ public class FightBoard
                 if(player.state!=AnimatedSprite.stateDone)
                     player.resetState();
                 if(opponent.state!=AnimatedSprite.stateDone)
-                    player.resetState();
+                    opponent.resetState();
             }
         }
         else if(state==6)
