@@ -38,6 +38,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     private int menuIndex;
 
     private FightBoard fightBoard;
+    /** The thread of the running game loop, or null while the game is stopped. */
+    private volatile Thread loopThread;
 
     public GameCanvas(gameMidlet m) 
     {
@@ -94,11 +96,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
     /** Pornește jocul */
     public void start2() 
     {
-        new Thread(this).start();   
+        // A loop left from before a pause sees that it is no longer loopThread and ends.
+        loopThread=new Thread(this);
+        loopThread.start();   
     }
 
     public void onStop() 
     {
+        loopThread=null;
     }
     
     /** 
@@ -117,7 +122,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 		state = STATE_TITLE;
 
 
-        while (true) 
+        while (loopThread==Thread.currentThread()) 
         {
 			switch(state)
 			{
@@ -174,9 +179,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      */
     protected  void hideNotify() 
     {
-       // The application exits whenever this canvas is hidden, for example when another screen is
-       // made current.
-       midlet.exitApp();
+       // While the game runs, the application exits whenever this canvas is hidden, for example
+       // when another screen is made current. After onStop the phone's own hiding is left alone,
+       // and so is the hide that follows setting this canvas current again on a resume.
+       if (loopThread!=null && !isShown())
+           midlet.exitApp();
     }
 
     private void handleGameAction(int action)
