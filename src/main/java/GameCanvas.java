@@ -103,7 +103,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 
     public void onStop() 
     {
+        // The interrupt wakes the loop from its sleep, or from serviceRepaints once the phone no
+        // longer paints this canvas, so that it sees it is stopped and ends.
+        Thread loop=loopThread;
         loopThread=null;
+        if (loop!=null)
+            loop.interrupt();
     }
     
     /** 
