@@ -263,7 +263,7 @@ class HeroAnimationA extends AnimatedSprite {
 				target.applyHit(10,stateCast);
 			}
 
-			if (stepIndex >= 7) {
+			if (stepIndex >= 9) {
 				state=stateIdle;
 			}
 		}

@@ -175,6 +175,19 @@ public class FightTest {
     }
 
     @Test
+    public void opponentSwingPlaysAllNineFrames() throws Exception {
+        fight(2);
+        AnimatedSprite opponent = board.opponent;
+        board.player.posX = 0;
+        opponent.posX = 162;
+        opponent.startSwing(0);
+        int frames = 0;
+        for (; frames < 20 && opponent.state == opponent.stateSwing; frames++)
+            board.update();
+        assertEquals(9, frames);
+    }
+
+    @Test
     public void twoRoundsWonByKoLeadToTheNextLevel() throws Exception {
         fight(0);
         board.opponent.power = 5;
