@@ -119,7 +119,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
      */
     public void run() 
     {
-        Thread.currentThread();
 		if(state==STATE_LOADING)
 			loadTitleImage();
 		// All fight images and sprites are loaded on this thread before the title is first drawn.

@@ -16,7 +16,7 @@ class Hero extends AnimatedSprite {
     private FightBoard canvas;
 
     public void updateFrame() {
-        int imageIndex = 0, flashY = 0, flashX = 0,drawX=0,yOffset=0;
+        int imageIndex = 0, flashY = 0, flashX = 0,yOffset=0;
 
         if (state == stateIdle) {
             if (bounceFlag) {
@@ -230,7 +230,7 @@ class Hero extends AnimatedSprite {
 
             System.out.println("error in hero1.paint, idx > MAX_IMG:" + imageIndex);
         } else {
-            canvas.drawPunch( imageIndex, posX + drawX,posY + yOffset);
+            canvas.drawPunch( imageIndex, posX,posY + yOffset);
         }
 
         // A pending fireFlag draws explosion frame 0 and sets exploded. The next block then draws

@@ -98,7 +98,7 @@ class HeroAnimationA extends AnimatedSprite {
 		}
 		else if ( state == stateDone ) {
 
-			posY=(int)baseY+31;
+			posY=baseY+31;
 			idx=2;			
 		}
 		else if ( state == stateLeft ) {

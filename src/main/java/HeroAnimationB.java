@@ -97,7 +97,7 @@ class HeroAnimationB extends AnimatedSprite {
 		}
 		else if ( state == stateDone ) {
 
-			posY=(int)baseY+46;
+			posY=baseY+46;
 			idx=6;			
 		}
 		else if ( state == stateLeft ) {					// attack left

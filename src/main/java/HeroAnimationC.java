@@ -95,7 +95,7 @@ class HeroAnimationC extends AnimatedSprite {
 		}
 		else if ( state == stateDone ) {
 
-			posY=(int)baseY+46;
+			posY=baseY+46;
 			idx=18;			
 		}
 		else if ( state == stateLeft ) {						// kick left
