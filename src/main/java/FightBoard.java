@@ -544,7 +544,7 @@ public class FightBoard
     public void drawControls()
     {
         graphics.setColor(0,0,0);
-        graphics.fillRect(0,0,208,172);
+        graphics.fillRect(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
         graphics.setColor(255,255,255);
         graphics.drawString("GameA - Straight Kick", 10, 0, Graphics.LEFT | Graphics.TOP);
         graphics.drawString("GameB - Lunge Kick", 10, 15, Graphics.LEFT | Graphics.TOP);

@@ -55,7 +55,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 		// initGraphics.
 		fightBoard=new FightBoard(offscreenGraphics);
 		offscreenGraphics.setColor(0xffffff);
-		offscreenGraphics.fillRect(0,0,208,172);
+		offscreenGraphics.fillRect(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		// The splash is drawn before the game thread starts, so it is the frame on screen while
 		// run loads the other images. A failed load in initGraphics is only logged and leaves
 		// startupImage null.

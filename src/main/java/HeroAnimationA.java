@@ -4,7 +4,7 @@
  */
 class HeroAnimationA extends AnimatedSprite {
 	
-	private final int rowOffset=54;
+	private final int maxImages=54;
 
 	public static final int frameSize=64;
 
@@ -17,8 +17,8 @@ class HeroAnimationA extends AnimatedSprite {
 		super ( x, y, direction, story );
 		// The opponent reads this as reach: an attack lands when the attacker's x minus this
 		// sprite's posX is below it.
-		threshold = 64;
-		frameOffset=66;
+		threshold = frameSize;
+		frameOffset=colOffset;
 		baseY = y;
 		this.camera=camera;
 	}
@@ -327,7 +327,7 @@ class HeroAnimationA extends AnimatedSprite {
 			
 		}
 		// This sheet holds frames 0 to 53; a larger index is logged and not drawn.
-		if ( idx >= 54 ){
+		if ( idx >= maxImages ){
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 

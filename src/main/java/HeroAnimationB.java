@@ -3,7 +3,7 @@
  */
 class HeroAnimationB extends AnimatedSprite {
 	
-	private final int rowOffset=54;
+	private final int maxImages=54;
 
 	public static final int frameSize=41;
 
@@ -15,8 +15,8 @@ class HeroAnimationB extends AnimatedSprite {
 	HeroAnimationB( int x, int y, boolean direction, int story, FightBoard camera ) {
 		super ( x, y, direction, story );
 		// The reach opponents test against.
-		threshold = 41;
-		frameOffset=65;
+		threshold = frameSize;
+		frameOffset=colOffset;
 		baseY = y;
 		this.camera=camera;
 	}
@@ -298,7 +298,7 @@ class HeroAnimationB extends AnimatedSprite {
 		}
 
 		// This sheet holds frames 0 to 53.
-		if ( idx >= 54 ){
+		if ( idx >= maxImages ){
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 

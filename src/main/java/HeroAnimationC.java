@@ -3,7 +3,7 @@
  */
 class HeroAnimationC extends AnimatedSprite {
 	
-	private final int rowOffset=31;
+	private final int maxImages=31;
 
 	public static final int frameSize=43;
 
@@ -13,8 +13,8 @@ class HeroAnimationC extends AnimatedSprite {
 	
 	HeroAnimationC( int x, int y, boolean direction, int story, FightBoard camera ) {
 		super ( x, y, direction, story );
-		threshold = 43;
-		frameOffset=69;
+		threshold = frameSize;
+		frameOffset=colOffset;
 		baseY = y;
 		this.camera=camera;
 	}
@@ -75,7 +75,7 @@ class HeroAnimationC extends AnimatedSprite {
 
 			// The right edge posX+43 is kept below 208. Otherwise the sprite snaps to 165 =
 			// 208-43. For example, posX 160 with dx 5 reaches 208 and snaps to 165.
-			if ( posX + dx + frameSize < 208 ) 
+			if ( posX + dx + frameSize < FightBoard.SCREEN_WIDTH ) 
 				posX += dx;
 			else 
 				posX = 165;
@@ -284,7 +284,7 @@ class HeroAnimationC extends AnimatedSprite {
 			
 		}
 		// This sheet holds frames 0 to 30.
-		if ( idx >= 31 ){
+		if ( idx >= maxImages ){
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 
