@@ -105,14 +105,14 @@ class HeroAnimationC extends AnimatedSprite {
 				8,
 				10, 12, 13,13,12 };
 			
-			int arr_x[]={
+			int arr_y[]={
 				7,5,-10, -24, -24, -10 };
 			
-			int arr_y[]= {
+			int arr_x[]= {
 				0, 0,0, -17,-17,0 };
 			
-			off_x=arr_y[stepIndex];
-			off_y=arr_x[stepIndex];
+			off_x=arr_x[stepIndex];
+			off_y=arr_y[stepIndex];
 			idx=idx_arr[stepIndex];
 
 			stepIndex++;
@@ -130,10 +130,10 @@ class HeroAnimationC extends AnimatedSprite {
 		}
 		else if ( state == stateRight ) {					// kick right
 			int idx_arr[]={ 1,2,3,3,4,5 };
-			int arr_x[]={ -9, -12, -14, -14, -13, -19 };
-			int arr_y[]= { 0, -9, -32, -32, -14, 0 };
-			off_x=arr_y[stepIndex];
-			off_y=arr_x[stepIndex];
+			int arr_y[]={ -9, -12, -14, -14, -13, -19 };
+			int arr_x[]= { 0, -9, -32, -32, -14, 0 };
+			off_x=arr_x[stepIndex];
+			off_y=arr_y[stepIndex];
 			idx=idx_arr[stepIndex];
 			
 			stepIndex++;
