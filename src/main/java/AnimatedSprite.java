@@ -10,7 +10,7 @@ class AnimatedSprite {
 	public int posX;
 	public int posY;
 
-	public int layer;
+	public int powerBarX;
 	
 	protected int baseY;
 	
@@ -59,8 +59,8 @@ class AnimatedSprite {
 	public boolean exploded;
 	public AnimatedSprite target;
 	
-	AnimatedSprite ( int x, int y, boolean direction, int layer ) {
-		this.layer = layer;
+	AnimatedSprite ( int x, int y, boolean direction, int powerBarX ) {
+		this.powerBarX = powerBarX;
 		reset(x,y,direction);
 	}
 	

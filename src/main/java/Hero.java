@@ -13,7 +13,7 @@ class Hero extends AnimatedSprite {
 
     private final int idleDelay = 77;
 
-    private FightBoard canvas;
+    private FightBoard board;
 
     public void updateFrame() {
         int imageIndex = 0, flashY = 0, flashX = 0,yOffset=0;
@@ -230,32 +230,32 @@ class Hero extends AnimatedSprite {
 
             System.out.println("error in hero1.paint, idx > MAX_IMG:" + imageIndex);
         } else {
-            canvas.drawPunch( imageIndex, posX,posY + yOffset);
+            board.drawPunch( imageIndex, posX,posY + yOffset);
         }
 
         // A pending fireFlag draws explosion frame 0 and sets exploded. The next block then draws
         // frame 1 in the same call.
         if (fireFlag) {
-            canvas.drawExplosion(0, posX + flashX,posY + flashY);
+            board.drawExplosion(0, posX + flashX,posY + flashY);
             fireFlag = false;
             exploded = true;
         }
 
         if (exploded) {
-            canvas.drawExplosion( 1, posX + flashX,posY + flashY);
+            board.drawExplosion( 1, posX + flashX,posY + flashY);
             exploded = false;
         }
 
-        canvas.drawPowerBar(layer,power);
+        board.drawPowerBar(powerBarX,power);
     }
 
-    Hero(int x, int y, boolean b, int z, FightBoard g) {
+    Hero(int x, int y, boolean direction, int powerBarX, FightBoard board) {
 
-        super(x, y, b, z);
+        super(x, y, direction, powerBarX);
         threshold = baseFrame;
         frameOffset = idleDelay;
         // Keeps the starting y for the done state's fixed position.
         baseY = y;
-        canvas = g;
+        this.board = board;
     }
 }

@@ -1,6 +1,6 @@
 /**
  * Each updateFrame call plays one frame of the current state, tests hits against target and draws
- * the sprite through camera.
+ * the sprite through board.
  */
 class HeroAnimationA extends AnimatedSprite {
 	
@@ -11,16 +11,16 @@ class HeroAnimationA extends AnimatedSprite {
 	private final int colOffset=66;
 	
 
-	private FightBoard camera;
+	private FightBoard board;
 	
-	HeroAnimationA( int x, int y, boolean direction, int story, FightBoard camera ) {
-		super ( x, y, direction, story );
+	HeroAnimationA( int x, int y, boolean direction, int powerBarX, FightBoard board ) {
+		super ( x, y, direction, powerBarX );
 		// The opponent reads this as reach: an attack lands when the attacker's x minus this
 		// sprite's posX is below it.
 		threshold = frameSize;
 		frameOffset=colOffset;
 		baseY = y;
-		this.camera=camera;
+		this.board=board;
 	}
 	
 	/**
@@ -331,22 +331,22 @@ class HeroAnimationA extends AnimatedSprite {
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 
-			camera.drawThrow(idx, posX+off_x, posY+off_y);
+			board.drawThrow(idx, posX+off_x, posY+off_y);
 		}
 		// Both explosion frames are drawn in the same call, because exploded is set just before it
 		// is tested.
 		if ( fireFlag ) {
-			camera.drawExplosion(0,posX+boom_x, posY+boom_y);
+			board.drawExplosion(0,posX+boom_x, posY+boom_y);
 			fireFlag = false;
 			exploded=true;
 		}
 		if ( exploded ) {
-				camera.drawExplosion(1,posX+boom_x, posY+boom_y);
+				board.drawExplosion(1,posX+boom_x, posY+boom_y);
 			exploded=false;
 
 		}
 		// Drawn on every call, whatever the state.
-		camera.drawPowerBar(layer,power);
+		board.drawPowerBar(powerBarX,power);
 		
 	}		
 

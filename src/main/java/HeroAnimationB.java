@@ -10,15 +10,15 @@ class HeroAnimationB extends AnimatedSprite {
 	private final int colOffset=65;
 	
 
-	private FightBoard camera;
+	private FightBoard board;
 	
-	HeroAnimationB( int x, int y, boolean direction, int story, FightBoard camera ) {
-		super ( x, y, direction, story );
+	HeroAnimationB( int x, int y, boolean direction, int powerBarX, FightBoard board ) {
+		super ( x, y, direction, powerBarX );
 		// The reach opponents test against.
 		threshold = frameSize;
 		frameOffset=colOffset;
 		baseY = y;
-		this.camera=camera;
+		this.board=board;
 	}
 	
 
@@ -302,18 +302,18 @@ class HeroAnimationB extends AnimatedSprite {
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 
-			camera.drawGuard(idx, posX+off_x, posY+off_y);
+			board.drawGuard(idx, posX+off_x, posY+off_y);
 		}
 		if ( fireFlag ) {
-			camera.drawExplosion(0,posX+boom_x, posY+boom_y);
+			board.drawExplosion(0,posX+boom_x, posY+boom_y);
 			fireFlag = false;
 			exploded=true;
 		}
 		if ( exploded ) {
-				camera.drawExplosion(1,posX+boom_x, posY+boom_y);
+				board.drawExplosion(1,posX+boom_x, posY+boom_y);
 			exploded=false;
 		}
-		camera.drawPowerBar(layer,power);
+		board.drawPowerBar(powerBarX,power);
 		
 	}		
 		

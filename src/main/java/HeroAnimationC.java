@@ -9,14 +9,14 @@ class HeroAnimationC extends AnimatedSprite {
 
 	private final int colOffset=69;
 	
-	private FightBoard camera;
+	private FightBoard board;
 	
-	HeroAnimationC( int x, int y, boolean direction, int story, FightBoard camera ) {
-		super ( x, y, direction, story );
+	HeroAnimationC( int x, int y, boolean direction, int powerBarX, FightBoard board ) {
+		super ( x, y, direction, powerBarX );
 		threshold = frameSize;
 		frameOffset=colOffset;
 		baseY = y;
-		this.camera=camera;
+		this.board=board;
 	}
 	
 	public void updateFrame() {
@@ -288,19 +288,19 @@ class HeroAnimationC extends AnimatedSprite {
 			System.out.println("error in hero2.paint, idx > MAX_IMG:"+idx);
 		}
 		else { 
-			camera.drawKick(idx, posX+off_x, posY+off_y);
+			board.drawKick(idx, posX+off_x, posY+off_y);
 		}
 		if ( fireFlag ) {
-			camera.drawExplosion(0,posX+boom_x, posY+boom_y);
+			board.drawExplosion(0,posX+boom_x, posY+boom_y);
 			fireFlag = false;
 			exploded=true;
 		}
 		// Drawn in the same call as explosion frame 0.
 		if ( exploded ) {
-			camera.drawExplosion(1,posX+boom_x, posY+boom_y);
+			board.drawExplosion(1,posX+boom_x, posY+boom_y);
 			exploded=false;
 		}
-		camera.drawPowerBar(layer,power);
+		board.drawPowerBar(powerBarX,power);
 	}		
 		
 		
