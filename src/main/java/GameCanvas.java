@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 	private static final int STATE_LOADING = 0;
     private static final int STATE_TITLE = 1;
     private static final int STATE_FIGHT = 2;
-    private static final int STATE_RESULT = 3;
+    private static final int STATE_CONTROLS = 3;
    
     private int state;
 	private Image startupImage;
@@ -94,7 +94,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 	}
 
     /** Pornește jocul */
-    public void start2() 
+    public void start() 
     {
         // A loop left from before a pause sees that it is no longer loopThread and ends.
         loopThread=new Thread(this);
@@ -132,7 +132,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
 			{
 			case STATE_TITLE: drawTitleMenu();break;
 			case STATE_FIGHT: fightBoard.update();break;
-			case STATE_RESULT: fightBoard.drawControls();break;
+			case STATE_CONTROLS: fightBoard.drawControls();break;
 			}
            
             // serviceRepaints waits until paint has copied the buffer, so the next update cannot
@@ -190,13 +190,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
            midlet.exitApp();
     }
 
-    private void handleGameAction(int action)
+    private void handleGameAction(int keyCode)
     {
-        if (action!=0)
+        if (keyCode!=0)
         {
             // The menu index wraps within 0..2. UP or LEFT from 0 goes to 2, and DOWN or RIGHT
             // from 2 goes to 0. FIRE acts like the Select command.
-            switch (getGameAction(action)) 
+            switch (getGameAction(keyCode)) 
             {
                 case UP:
                 case LEFT:
@@ -239,8 +239,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
         else if (menuIndex==1) 
         {
             // Index 1 shows the controls list, which run redraws on every pass while in
-            // STATE_RESULT.
-            state = STATE_RESULT;
+            // STATE_CONTROLS.
+            state = STATE_CONTROLS;
             this.removeCommand(selectCommand);
             this.addCommand(menuCommand);     
         }     
@@ -311,7 +311,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener
                     menuIndex=0;
                 }            
             	break;
-            case STATE_RESULT: 
+            case STATE_CONTROLS: 
                 if (command==menuCommand)
                 {
                     this.removeCommand(menuCommand);

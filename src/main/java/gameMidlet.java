@@ -15,8 +15,8 @@ public class gameMidlet extends MIDlet implements CommandListener {
     {
        System.out.println("In StartApp");
        display.setCurrent(screen);
-       // startApp can run again after a pause, so start2 is called each time.
-       screen.start2();
+       // startApp can run again after a pause, so start is called each time.
+       screen.start();
         
     }
     
@@ -25,7 +25,7 @@ public class gameMidlet extends MIDlet implements CommandListener {
         screen.onStop();
     }
     
-    protected void destroyApp(boolean x) throws MIDletStateChangeException
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException
     {
         System.out.println("In destoryApp");
         screen.onStop();
