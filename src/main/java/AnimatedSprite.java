@@ -34,7 +34,7 @@ class AnimatedSprite {
 
 	public int stateHit=14;
 	public int stateAttack=15;
-	public int stateCast=16;
+	public int stateKnockback=16;
 	public int stateRecover=17;
 	/**
 	 * applyHit never replaces this state, so a finished fighter stays finished.

@@ -58,7 +58,7 @@ class Hero extends AnimatedSprite {
             flashY = 2;
             // Attack and recover show one frame, then drop back to idle.
             state = stateIdle;
-        } else if (state == stateCast) {
+        } else if (state == stateKnockback) {
             imageIndex = baseFrame - 26;
             flashX = 12;
             flashY = 26;
@@ -89,43 +89,43 @@ class Hero extends AnimatedSprite {
             imageIndex = baseFrame - 25;
             
         } else if (state == stateLeft) {
-            int[] fI = {12,13,13,12};
-            imageIndex = fI[stepIndex];
+            int[] frames = {12,13,13,12};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
                 // The hit is tested only on the closing frame, and lands only when the target is
                 // less than 70 ahead of posX.
                 if (target.posX - posX < 70) {
-                target.applyHit(5,stateCast);
+                target.applyHit(5,stateKnockback);
                 }
             }
         
         } else if (state == stateRight) {
-            int[] fI = {12,11,11,12};
-            imageIndex = fI[stepIndex];
+            int[] frames = {12,11,11,12};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
                 if (target.posX - posX < 66) {
-                target.applyHit(5,stateCast);
+                target.applyHit(5,stateKnockback);
                 }
             }
         
         } else if (state == stateUp) {
-            int[] fI = {7,8,7};
-            imageIndex = fI[stepIndex];
+            int[] frames = {7,8,7};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 3) {
                 state = stateIdle;
                 if (target.posX - posX < 66) {
-                target.applyHit(5,stateCast);
+                target.applyHit(5,stateKnockback);
                 }
             }
         
         } else if (state == stateDown) {
-            int[] fI = {9,10,9};
-            imageIndex = fI[stepIndex];
+            int[] frames = {9,10,9};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 3) {
                 state = stateIdle;
@@ -135,19 +135,19 @@ class Hero extends AnimatedSprite {
             }
         
         } else if (state == stateTurn) {
-            int[] fI = {14,15,16,17,18,19};
-            imageIndex = fI[stepIndex];
+            int[] frames = {14,15,16,17,18,19};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 6) {
                 state = stateIdle;
                 if (target.posX - posX < 50) {
-                target.applyHit(20,stateCast);
+                target.applyHit(20,stateKnockback);
                 }
             }
         } else if (state == stateJump) {
-            int[] fI = {5,6,6,5};
+            int[] frames = {5,6,6,5};
             yOffset = 31;
-            imageIndex = fI[stepIndex];
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
@@ -158,12 +158,12 @@ class Hero extends AnimatedSprite {
         } else if (state == stateFall) {
             // dy goes to yOffset, so it offsets this frame only. dx moves the hero right for good,
             // 28 in total.
-            int[] fI = {1,23,24,24,23};
+            int[] frames = {1,23,24,24,23};
             int[] dx = {4,6,8,6,4};
             int[] dy = {0,-8,-16,-8,-4};
             yOffset = dy[stepIndex];
             moveRightBy(dx[stepIndex]);
-            imageIndex = fI[stepIndex];
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 5) {
                 state = stateIdle;
@@ -172,8 +172,8 @@ class Hero extends AnimatedSprite {
                 }
             }
         } else if (state == stateKick) {
-            int[] fI = {21,22,22,21};
-            imageIndex = fI[stepIndex];
+            int[] frames = {21,22,22,21};
+            imageIndex = frames[stepIndex];
             stepIndex++;
             if (stepIndex >= 4) {
                 state = stateIdle;
@@ -182,14 +182,14 @@ class Hero extends AnimatedSprite {
                 }
             }
         } else if (state == stateSwing) {
-            int[] fI = {25,26,27,28,29,30,31,32,33,34};
+            int[] frames = {25,26,27,28,29,30,31,32,33,34};
             int[] dx = {0,8,8,8,8,8,8,8,8,8};
             int[] dy = {-20,-16,-12,-8,-4,4,8,12,16,20};
             // Swing changes posY itself. The rises (-60) and falls (+60) cancel out, so posY ends
             // where it began, 72 further right.
             posY += dy[stepIndex];
             moveRightBy(dx[stepIndex]);
-            imageIndex = fI[stepIndex];
+            imageIndex = frames[stepIndex];
             stepIndex++;
             // Unlike other moves, swing tests a hit on every step, not only the last one.
             if (target.posX - posX < 30) {

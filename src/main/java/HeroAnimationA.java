@@ -69,7 +69,7 @@ class HeroAnimationA extends AnimatedSprite {
 			// Shown for a single frame; the next call is back in idle.
 			state=stateIdle;
 		}
-		else if ( state == stateCast ) {					// knocked back
+		else if ( state == stateKnockback ) {					// knocked back
 			idx=53;
 			boom_y=22;
 			boom_x=16;
@@ -175,7 +175,7 @@ class HeroAnimationA extends AnimatedSprite {
 			if ( stepIndex == 5 ) {
 				int dst = posX+off_x-target.posX;
 				if ( dst < target.threshold )
-					target.applyHit(10,stateCast);
+					target.applyHit(10,stateKnockback);
 			}
 			else if ( stepIndex >= 7 ) {
 				state=stateIdle;
@@ -260,7 +260,7 @@ class HeroAnimationA extends AnimatedSprite {
 			// checked on every frame of the swing
 			int dst = posX-target.posX;
 			if ( dst < target.threshold ) {
-				target.applyHit(10,stateCast);
+				target.applyHit(10,stateKnockback);
 			}
 
 			if (stepIndex >= 9) {
@@ -284,7 +284,7 @@ class HeroAnimationA extends AnimatedSprite {
 			if ( stepIndex >= 7 ) {
 				int dst = posX+off_x-target.posX;
 				if ( dst < target.threshold ) {
-					target.applyHit(10,stateCast);
+					target.applyHit(10,stateKnockback);
 				}				
 			}			
 			

@@ -69,7 +69,7 @@ class HeroAnimationB extends AnimatedSprite {
 			boom_x=6;
 			state=stateIdle;
 		}
-		else if ( state == stateCast ) {					// knocked back
+		else if ( state == stateKnockback ) {					// knocked back
 			idx=53;
 			boom_y=18;
 			boom_x=16;
@@ -121,7 +121,7 @@ class HeroAnimationB extends AnimatedSprite {
 			if ( stepIndex == 3 ) {
 				int dst = posX-target.posX;
 				if ( dst < target.threshold ) {
-					target.applyHit(5,stateCast);
+					target.applyHit(5,stateKnockback);
 				}
 			}
 			else if ( stepIndex >= 4 ) {
@@ -231,7 +231,7 @@ class HeroAnimationB extends AnimatedSprite {
 			// checked on every frame of the swing
 			int dst = posX-target.posX;
 			if ( dst < target.threshold ) {
-				target.applyHit(3,stateCast);
+				target.applyHit(3,stateKnockback);
 			}
 			if (stepIndex >= 9 ) {
 				state=stateIdle;
@@ -255,7 +255,7 @@ class HeroAnimationB extends AnimatedSprite {
 			int dst = posX+off_x-target.posX;
 
 			if ( dst < target.threshold ) {
-				target.applyHit(3,stateCast);
+				target.applyHit(3,stateKnockback);
 			}				
 
 			

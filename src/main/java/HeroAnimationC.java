@@ -64,7 +64,7 @@ class HeroAnimationC extends AnimatedSprite {
 			boom_x=10;
 			state=stateIdle;
 		}
-		else if ( state == stateCast ) {					// knocked back
+		else if ( state == stateKnockback ) {					// knocked back
 			idx=7;
 			boom_y=20;
 			boom_x=20;
@@ -140,7 +140,7 @@ class HeroAnimationC extends AnimatedSprite {
 			if ( stepIndex == 3 ) {
 				int dst = (posX+off_x)-target.posX;
 				if ( dst < target.threshold ) {
-					target.applyHit(5,stateCast);
+					target.applyHit(5,stateKnockback);
 				}
 			}
 			else if ( stepIndex >= 6 ) {
@@ -157,7 +157,7 @@ class HeroAnimationC extends AnimatedSprite {
 			if ( stepIndex == 3 ) {
 				int dst = posX+off_x-target.posX;
 				if ( dst < target.threshold ) {
-					target.applyHit(5,stateCast);
+					target.applyHit(5,stateKnockback);
 				}
 			}
 			else if ( stepIndex >= 5 ) {
@@ -175,7 +175,7 @@ class HeroAnimationC extends AnimatedSprite {
 				state=stateIdle;
 				int dst = posX-target.posX;
 				if ( dst < target.threshold ) {
-					target.applyHit(5,stateCast);
+					target.applyHit(5,stateKnockback);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ class HeroAnimationC extends AnimatedSprite {
 			// checked on every frame of the swing
 			int dst = posX+off_x-target.posX;
 			if ( dst < target.threshold ) {
-				target.applyHit(5,stateCast);
+				target.applyHit(5,stateKnockback);
 			}
 			if ( stepIndex >= 8 ) {
 				state=stateIdle;
